@@ -1,0 +1,68 @@
+package net.oblenex.trimmer.output_file;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class Output_File {
+		/*
+		 * Save file to (/mnt/sdcard/vid_Editor) folder if vid_Editor folder
+		 * doesnot exist, then make it
+		 */
+		public File get_output_file() {
+
+			File fileName = new File(Environment.getExternalStorageDirectory()
+					.getAbsolutePath() + "/vid_Editor");
+			File file;
+
+			if (fileName.exists()) {
+				// The name has no extension; callers append one, as PlayerActivity does with
+				// FileExtension.
+				file = new File(fileName, getFormatName());
+			} else {
+				fileName.mkdirs();
+				file = new File(fileName, getFormatName());
+			}
+			return file;
+		}
+
+		public String getFormatName() {
+			// The pattern puts day before month and uses a 12-hour hour with no AM/PM. Two calls
+			// within the same second give the same name.
+			DateFormat sdf = new SimpleDateFormat("yyyy-dd-MM hh.mm.ss");
+			Date now = new Date();
+			String strDate = "vid_Editor-" + sdf.format(now);
+			return strDate;
+
+		}
+		
+		/*
+		 * Return the (/mnt/sdcard/vid_Editor) folder; if vid_Editor folder
+		 * doesnot exist, then make it
+		 */
+		public File get_output_Imagefile() {
+			File fileName = new File(Environment.getExternalStorageDirectory()
+					.getAbsolutePath() + "/vid_Editor");
+			File file;
+
+			if (fileName.exists()) {
+				// This returns the folder itself, not a file inside it.
+				file = new File(String.valueOf(fileName));
+			} else {
+				fileName.mkdirs();
+				file = new File(String.valueOf(fileName));
+			}
+			return file;
+		}
+
+		public String getImageFormatName() {
+			DateFormat sdf = new SimpleDateFormat("yyyy-dd-MM hh.mm.ss");
+			Date now = new Date();
+			String strDate = "vid_Editor-" + sdf.format(now);
+			return strDate;
+
+		}
+	}
