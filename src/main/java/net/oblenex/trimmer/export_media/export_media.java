@@ -42,9 +42,9 @@ public class export_media extends Activity implements Animation.AnimationListene
 		colored_circel.startAnimation(anim);
 		//if opretaion is trim operation
 		final Bundle extras = getIntent().getExtras();
-		// Only a requestCode of "1" starts a trim. Any other value skips the service and forwards
-		// the "msg" extra after the delay below.
-		if((extras.getString("requestCode")).matches("1")){
+		// Only a requestCode of "1" starts a trim. Any other value, or none (as from the preview),
+		// skips the service and forwards the "msg" extra after the delay below.
+		if("1".equals(extras.getString("requestCode"))){
 			
 			videoPlayerState.setInPutFileName(extras.getString("inputFileName"));
 			videoPlayerState.setOutPutFileName(extras.getString("outputFileName"));

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import net.oblenex.trimmer.R;
-import net.oblenex.trimmer.images.LoadImagesFromSDCardActivity;
+import net.oblenex.trimmer.images.SDCardImagesActivity;
 import net.oblenex.trimmer.view.AudioListActivity;
 import net.oblenex.trimmer.view.VideoActivity;
 
@@ -48,7 +48,7 @@ public class import_media_activity extends Activity {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(import_media_activity.this,
-						LoadImagesFromSDCardActivity.class));
+						SDCardImagesActivity.class));
 				// overridePendingTransition has to come right after startActivity to apply the
 				// push-up animation to this switch.
 				overridePendingTransition(R.anim.activity_push_up_in,

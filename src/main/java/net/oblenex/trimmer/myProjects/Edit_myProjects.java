@@ -70,6 +70,7 @@ public class Edit_myProjects extends Activity {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
+						share(FilePath);
 					}
 				});
 		// Cancel Alert option
@@ -128,18 +129,8 @@ public class Edit_myProjects extends Activity {
 	// Method used to send saved file path with intent to MediaPlayer Preview
 	// To let native player(android player) to play it
 	void preview(String path) {
-		// The MIME type comes from the suffix, in all-upper or all-lower case only. For any other
-		// suffix, type keeps its value from the previous call, or null on the first call.
 		final File src = new File(path);
-		String extention = String.valueOf(new File(path));
-		// get file extension
-		if (extention.endsWith(".PNG") || extention.endsWith(".png")) {
-			type = "image/png";
-		} else if (extention.endsWith(".M4A") || extention.endsWith(".m4a")) {
-			type = "audio/mp3";
-		} else if (extention.endsWith(".MP4") || extention.endsWith(".mp4")) {
-			type = "video/mp4";
-		}
+		findType(path);
 
 		// ACTION_VIEW with a file Uri and a type lets the device's own viewer or player open the
 		// file.
@@ -147,5 +138,29 @@ public class Edit_myProjects extends Activity {
 		Uri uri12 = Uri.fromFile(src);
 		intent.setDataAndType(uri12, type);
 		startActivity(intent);
+	}
+
+	// Sends the saved file to an app the user picks.
+	void share(String path) {
+		findType(path);
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType(type);
+		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+		startActivity(Intent.createChooser(intent, "Share"));
+	}
+
+	// The MIME type comes from the suffix (.png, .mp3 or .mp4, the types saved into vid_Editor),
+	// in all-upper or all-lower case only. For any other suffix, type keeps its value from the
+	// previous call, or null on the first call.
+	void findType(String path) {
+		String extention = String.valueOf(new File(path));
+		// get file extension
+		if (extention.endsWith(".PNG") || extention.endsWith(".png")) {
+			type = "image/png";
+		} else if (extention.endsWith(".MP3") || extention.endsWith(".mp3")) {
+			type = "audio/mp3";
+		} else if (extention.endsWith(".MP4") || extention.endsWith(".mp4")) {
+			type = "video/mp4";
+		}
 	}
 }

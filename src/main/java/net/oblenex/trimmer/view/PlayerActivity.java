@@ -114,6 +114,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnPreparedLi
 			videoview.setBackgroundResource(R.drawable.frequency);
 		}
 		videoview.setMediaController(mcontroller);
+		videoview.setOnPreparedListener(this);
 		videoview.requestFocus();
 		videoview.start();
 
