@@ -59,7 +59,7 @@ public class Img_pro_filtering extends Activity implements View.OnClickListener,
 
 		show(BitmapFactory.decodeFile(getIntent().getStringExtra("Bitmap_path")));
 		filterGallery.setAdapter(new ArrayAdapter<String>(this,
-				android.R.layout.simple_list_item_1, EFFECT_NAMES) {
+				android.R.layout.simple_gallery_item, EFFECT_NAMES) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				TextView entry = (TextView) super.getView(position, convertView, parent);
