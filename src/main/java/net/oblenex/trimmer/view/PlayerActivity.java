@@ -69,7 +69,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnPreparedLi
 		} else {
 			// initial connection get all data come from intent like (videopath-audio path and file extention)
 			Bundle extras = getIntent().getExtras();
-			// Extras come from AudioListActivity: file_Path, Durtion, file_Name and
+			// Extras come from AudioListActivity or VideoActivity: file_Path, Durtion, file_Name and
 			// File_Extension.
 			videoPlayerState.setInPutFileName(extras.getString("file_Path"));
 			Log.d("path", extras.getString("file_Path"));
