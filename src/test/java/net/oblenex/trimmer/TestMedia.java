@@ -8,7 +8,6 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.nio.file.Files;
 import java.util.Scanner;
 
 import org.bytedeco.javacpp.Loader;
@@ -55,11 +54,11 @@ final class TestMedia {
 		return printed;
 	}
 
-	/** Ten seconds of a lavfi source, encoded into a file of the given suffix. */
-	static byte[] make(String source, String codecs, String suffix) throws Exception {
+	/** A lavfi source, encoded into a new temporary file of the given suffix. */
+	static File make(String source, String codecs, String suffix) throws Exception {
 		File file = File.createTempFile("media", suffix);
 		ffmpeg(("-y -f lavfi -i " + source + " " + codecs + " " + file).split(" "));
-		return Files.readAllBytes(file.toPath());
+		return file;
 	}
 
 	/** The length in seconds that ffmpeg reads from the file's header. */

@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.widget.ListView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 import net.oblenex.trimmer.export_media.export_media;
@@ -48,9 +49,9 @@ public class TrimChainTest {
 
 	@Test
 	public void aSongPickedAndTrimmedEndsAsAThreeSecondFileInTheSavedList() throws Exception {
-		byte[] song = TestMedia.make("sine=frequency=440:duration=10", "-c:a libmp3lame", ".mp3");
+		File song = TestMedia.make("sine=frequency=440:duration=10", "-c:a libmp3lame", ".mp3");
 		TestMedia.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-				TestMedia.values("tone.mp3", "audio/mpeg", 10000), song);
+				TestMedia.values("tone.mp3", "audio/mpeg", 10000), Files.readAllBytes(song.toPath()));
 		AudioListActivity list = Robolectric.buildActivity(AudioListActivity.class).setup().get();
 		ListView rows = list.getListView();
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
@@ -79,9 +80,8 @@ public class TrimChainTest {
 
 	@Test
 	public void aVideoIsCutToLengthAndAFailedCutRepliesWhatFailed() throws Exception {
-		File video = File.createTempFile("clip", ".mp4");
-		java.nio.file.Files.write(video.toPath(), TestMedia.make(
-				"testsrc=duration=10:size=160x120:rate=10", "-c:v libopenh264", ".mp4"));
+		File video = TestMedia.make("testsrc=duration=10:size=160x120:rate=10", "-c:v libopenh264",
+				".mp4");
 		String output = video.getParent() + "/clip-cut.mp4";
 		Intent in = new Intent().putExtra("requestCode", "1").putExtra("inputFileName", video.getPath())
 				.putExtra("outputFileName", output).putExtra("start", 4).putExtra("stop", 5);
