@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -21,6 +24,8 @@ import android.widget.TextView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import net.oblenex.trimmer.export_media.export_media;
@@ -33,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,10 +79,31 @@ public class ImageFilterTest {
 		assertEquals(1, view.getAdapter().getCount());
 		ImageView cell = (ImageView) view.getAdapter().getView(0, null, view);
 		assertNotNull(((BitmapDrawable) cell.getDrawable()).getBitmap());
-		view.performItemClick(cell, 0, 0);
-		Intent filter = shadowOf(grid).getNextStartedActivity();
-		assertEquals(Img_pro_filtering.class.getName(), filter.getComponent().getClassName());
-		assertEquals(path, filter.getStringExtra("Bitmap_path"));
+		// From here the store's queries pass through a provider that keeps each cursor it hands out.
+		final ContentProvider store = ShadowContentResolver.getProvider(
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+		final List<Cursor> opened = new ArrayList<Cursor>();
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+				opened.add(store.query(uri, columns, where, args, order));
+				return opened.get(opened.size() - 1);
+			}
+			public String getType(Uri uri) { return null; }
+			public Uri insert(Uri uri, ContentValues values) { return null; }
+			public int delete(Uri uri, String where, String[] args) { return 0; }
+			public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+		});
+		for (int tap = 0; tap < 2; tap++) {
+			view.performItemClick(cell, 0, 0);
+			Intent filter = shadowOf(grid).getNextStartedActivity();
+			assertEquals(Img_pro_filtering.class.getName(), filter.getComponent().getClassName());
+			assertEquals(path, filter.getStringExtra("Bitmap_path"));
+		}
+		assertEquals(2, opened.size());
+		for (Cursor cursor : opened) {
+			assertTrue(cursor.isClosed());
+		}
 	}
 
 	@Test

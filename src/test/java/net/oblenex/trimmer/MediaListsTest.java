@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.widget.ListView;
@@ -51,6 +52,19 @@ public class MediaListsTest {
 				TestMedia.values("tone.mp4", "video/mp4", 10031), new byte[] { 1 });
 		VideoActivity list = Robolectric.buildActivity(VideoActivity.class).setup().get();
 		checkList(list, (ListView) list.findViewById(R.id.PhoneVideoList), path, ".mp4");
+	}
+
+	@Test
+	public void aSongTheStoreHasNoDurationForIsListedAtZero() throws Exception {
+		ContentValues values = TestMedia.values("tone.mp3", "audio/mpeg", 0);
+		values.remove(MediaStore.Audio.Media.DURATION);
+		TestMedia.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, new byte[] { 1 });
+		AudioListActivity list = Robolectric.buildActivity(AudioListActivity.class).setup().get();
+		ListView view = list.getListView();
+		android.view.View row = view.getAdapter().getView(0, null, view);
+		assertEquals("0:00", ((TextView) row.findViewById(R.id.song_fullTime)).getText().toString());
+		view.performItemClick(row, 0, 0);
+		assertEquals("0", shadowOf(list).getNextStartedActivity().getStringExtra("Durtion"));
 	}
 
 	@Test

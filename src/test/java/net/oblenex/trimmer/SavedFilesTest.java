@@ -43,8 +43,8 @@ public class SavedFilesTest {
 	public void savedFilesAreListedWithTheirTypesPreviewedAndShared() throws Exception {
 		File folder = new File(Environment.getExternalStorageDirectory(), "vid_Editor");
 		folder.mkdirs();
-		String[] names = { "a.png", "b.mp3", "c.mp4" };
-		String[] types = { "image/png", "audio/mp3", "video/mp4" };
+		String[] names = { "a.png", "b.mp3", "c.mp4", "d.txt" };
+		String[] types = { "image/png", "audio/mp3", "video/mp4", "*/*" };
 		for (String name : names) {
 			new File(folder, name).createNewFile();
 		}
@@ -65,14 +65,15 @@ public class SavedFilesTest {
 		assertEquals("audio/mp3", send.getType());
 
 		ListView list = (ListView) projects.findViewById(R.id.myProject_List);
-		assertEquals(3, list.getAdapter().getCount());
-		for (int i = 0; i < 3; i++) {
+		assertEquals(4, list.getAdapter().getCount());
+		for (int i = 0; i < 4; i++) {
 			Map<?, ?> row = (Map<?, ?>) list.getAdapter().getItem(i);
-			// listFiles() gives no set order, so each row is matched by its path.
+			// listFiles() gives no set order, so each row is matched by its path. The dialog's
+			// preview came first, so d.txt must not get the type left from an earlier file.
 			int at = Arrays.asList(names).indexOf(new File((String) row.get("path")).getName());
 			list.performItemClick(null, i, i);
 			assertView(shadow.getNextStartedActivity(), new File(folder, names[at]), types[at]);
-			assertEquals(new String[] { "Image", "Audio", "Video" }[at], row.get("Type"));
+			assertEquals(new String[] { "Image", "Audio", "Video", "unknown" }[at], row.get("Type"));
 		}
 
 		projects.onBackPressed();

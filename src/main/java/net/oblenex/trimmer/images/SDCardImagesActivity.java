@@ -51,10 +51,12 @@ public class SDCardImagesActivity extends Activity {
 				String[] projection = { MediaStore.Images.Media.DATA };
 				// The tapped position is used as a row index in a second query with the same URI,
 				// no selection and default order. It selects the tapped image only if both queries
-				// return rows in the same order.
-				cursor = getContentResolver().query( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,null, null, null);
-				cursor.moveToPosition(position);
-				String bitmap_path= cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+				// return rows in the same order. This cursor is closed once the path is read; the
+				// grid's own stays in the field.
+				Cursor pathCursor = getContentResolver().query( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,null, null, null);
+				pathCursor.moveToPosition(position);
+				String bitmap_path= pathCursor.getString(pathCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+				pathCursor.close();
 				Intent img_preview=new Intent(SDCardImagesActivity.this,Img_pro_filtering.class);
 				img_preview.putExtra("Bitmap_path",bitmap_path );
 				startActivity(img_preview);
@@ -73,12 +75,13 @@ public class SDCardImagesActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
-		
+		// The grid's cursor is released with the screen.
+		cursor.close();
 		super.onDestroy();
 	}
 	
 	/**
-	 * Holds the first cursor; reassigning the activity's field in onItemClick does not change it.
+	 * Reads thumbnails from the activity's cursor, which onDestroy closes.
 	 */
 	private class ImageAdapter extends BaseAdapter {
 	    private Context context;

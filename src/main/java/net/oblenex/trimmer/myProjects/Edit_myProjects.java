@@ -149,9 +149,8 @@ public class Edit_myProjects extends Activity {
 		startActivity(Intent.createChooser(intent, "Share"));
 	}
 
-	// The MIME type comes from the suffix (.png, .mp3 or .mp4, the types saved into vid_Editor),
-	// in all-upper or all-lower case only. For any other suffix, type keeps its value from the
-	// previous call, or null on the first call.
+	// The MIME type comes from the suffix (.png, .mp3, .m4a or .mp4), in all-upper or all-lower
+	// case only. Any other suffix gets "*/*", so the device offers every app that opens files.
 	void findType(String path) {
 		String extention = String.valueOf(new File(path));
 		// get file extension
@@ -159,8 +158,12 @@ public class Edit_myProjects extends Activity {
 			type = "image/png";
 		} else if (extention.endsWith(".MP3") || extention.endsWith(".mp3")) {
 			type = "audio/mp3";
+		} else if (extention.endsWith(".M4A") || extention.endsWith(".m4a")) {
+			type = "audio/mp4";
 		} else if (extention.endsWith(".MP4") || extention.endsWith(".mp4")) {
 			type = "video/mp4";
+		} else {
+			type = "*/*";
 		}
 	}
 }

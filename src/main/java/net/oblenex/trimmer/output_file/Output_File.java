@@ -30,9 +30,9 @@ public class Output_File {
 		}
 
 		public String getFormatName() {
-			// The pattern puts day before month and uses a 12-hour hour with no AM/PM. Two calls
-			// within the same second give the same name.
-			DateFormat sdf = new SimpleDateFormat("yyyy-dd-MM hh.mm.ss");
+			// The pattern puts day before month and uses a 24-hour hour. Two calls within the same
+			// second give the same name.
+			DateFormat sdf = new SimpleDateFormat("yyyy-dd-MM HH.mm.ss");
 			Date now = new Date();
 			String strDate = "vid_Editor-" + sdf.format(now);
 			return strDate;
@@ -59,7 +59,7 @@ public class Output_File {
 		}
 
 		public String getImageFormatName() {
-			DateFormat sdf = new SimpleDateFormat("yyyy-dd-MM hh.mm.ss");
+			DateFormat sdf = new SimpleDateFormat("yyyy-dd-MM HH.mm.ss");
 			Date now = new Date();
 			String strDate = "vid_Editor-" + sdf.format(now);
 			return strDate;

@@ -40,8 +40,8 @@ public class AudioListActivity extends ListActivity {
         for (int i = 0; i < songsList.size(); i++) {
             HashMap<String, String> hm = new HashMap<String, String>();
             hm.put("name", songsList.get(i).get("songTitle") + "");
-            // The DURATION column must hold a decimal millisecond value; Integer.valueOf throws on
-            // null or non-numeric text.
+            // songDurtion is a decimal millisecond value; a song the store has no duration for
+            // has "0".
             hm.put("durtion", util.milliSecondsToTimer(Integer.valueOf(songsList.get(i).get("songDurtion"))) + "");
             songsListData.add(hm);
            
@@ -73,9 +73,9 @@ public class AudioListActivity extends ListActivity {
                 in.putExtra("file_Path", songPath);
                 in.putExtra("Durtion",songDurtion);
                 in.putExtra("file_Name", songTitle);
-                // ".mp3" is sent whatever the file really is. PlayerActivity uses it for the
-                // background choice and the output file name.
-                in.putExtra("File_Extension", ".mp3");
+                // The extension is the song's own, from its last dot. PlayerActivity uses it for
+                // the background choice and the output file name.
+                in.putExtra("File_Extension", songPath.substring(songPath.lastIndexOf('.')));
                 startActivity(in);
 
             }
@@ -105,16 +105,16 @@ public class AudioListActivity extends ListActivity {
 						.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
 				String path = cursor.getString(cursor
 						.getColumnIndex(MediaStore.Audio.Media.DATA));
-				String songDurtion = cursor.getString(cursor
-						.getColumnIndex(MediaStore.Audio.Media.DURATION));
+				// getLong gives 0 for an empty DURATION.
+				String songDurtion = String.valueOf(cursor.getLong(cursor
+						.getColumnIndex(MediaStore.Audio.Media.DURATION)));
 
 				
 				HashMap<String, String> song = new HashMap<String, String>();
             
               
-                // Four characters are dropped from the end, so "song.mp3" becomes "song"; a
-                // shorter name throws.
-                song.put("songTitle",songName.substring(0, (songName.length())-4));
+                // The extension, from the last dot, is dropped, so "song.mp3" becomes "song".
+                song.put("songTitle",songName.replaceFirst("\\.[^.]*$", ""));
                 Log.d("path",path);
                 song.put("songPath", path);
                 song.put("songDurtion", songDurtion);
@@ -124,6 +124,9 @@ public class AudioListActivity extends ListActivity {
 				
 			} while (cursor.moveToNext());
 		}
+        if (cursor != null) {
+            cursor.close();
+        }
         
         //return songs list array
         return songsList;

@@ -35,11 +35,12 @@ public class VideoActivity extends Activity {
 			do {
 				String name = cursor.getString(cursor
 						.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
-				String durtion = cursor.getString(cursor
-						.getColumnIndex(MediaStore.Video.Media.DURATION));
+				// As in the audio list, getLong gives 0 for an empty DURATION.
+				String durtion = String.valueOf(cursor.getLong(cursor
+						.getColumnIndex(MediaStore.Video.Media.DURATION)));
 				HashMap<String, String> video = new HashMap<String, String>();
-				// As in the audio list, the last four characters (".mp4") are dropped.
-				video.put("videoTitle", name.substring(0, name.length() - 4));
+				// As in the audio list, the extension, from the last dot, is dropped.
+				video.put("videoTitle", name.replaceFirst("\\.[^.]*$", ""));
 				video.put("videoPath", cursor.getString(cursor
 						.getColumnIndex(MediaStore.Video.Media.DATA)));
 				video.put("videoDurtion", durtion);
@@ -62,7 +63,8 @@ public class VideoActivity extends Activity {
 				in.putExtra("file_Path", video.get("videoPath"));
 				in.putExtra("Durtion", video.get("videoDurtion"));
 				in.putExtra("file_Name", video.get("videoTitle"));
-				in.putExtra("File_Extension", ".mp4");
+				in.putExtra("File_Extension", video.get("videoPath")
+						.substring(video.get("videoPath").lastIndexOf('.')));
 				startActivity(in);
 			}
 		});
