@@ -36,15 +36,15 @@ public class VideoActivity extends Activity {
 				String name = cursor.getString(cursor
 						.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
 				// As in the audio list, getLong gives 0 for an empty DURATION.
-				String durtion = String.valueOf(cursor.getLong(cursor
-						.getColumnIndex(MediaStore.Video.Media.DURATION)));
+				long durtion = cursor.getLong(cursor
+						.getColumnIndex(MediaStore.Video.Media.DURATION));
 				HashMap<String, String> video = new HashMap<String, String>();
 				// As in the audio list, the extension, from the last dot, is dropped.
 				video.put("videoTitle", name.replaceFirst("\\.[^.]*$", ""));
 				video.put("videoPath", cursor.getString(cursor
 						.getColumnIndex(MediaStore.Video.Media.DATA)));
-				video.put("videoDurtion", durtion);
-				video.put("time", util.milliSecondsToTimer(Long.valueOf(durtion)));
+				video.put("videoDurtion", String.valueOf(durtion));
+				video.put("time", util.milliSecondsToTimer(durtion));
 				videosList.add(video);
 			} while (cursor.moveToNext());
 		}
