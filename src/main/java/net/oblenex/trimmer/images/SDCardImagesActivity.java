@@ -122,8 +122,8 @@ public class SDCardImagesActivity extends Activity {
 	        		context.getContentResolver(), imageID, MediaStore.Images.Thumbnails.MINI_KIND, null);
 	        picturesView.setImageBitmap(bm);
 	        // Square 110 dp cell; at density 2.0 that is 220 px.
-	        int _100dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 110, context.getResources().getDisplayMetrics());
-	        picturesView.setLayoutParams(new AbsListView.LayoutParams(_100dp, _100dp));
+	        int cellSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 110, context.getResources().getDisplayMetrics());
+	        picturesView.setLayoutParams(new AbsListView.LayoutParams(cellSize, cellSize));
 	        picturesView.setScaleType(ImageView.ScaleType.FIT_XY);
 	        // 5 dp on each side, so 10 px at density 2.0.
 	        int padding=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,5,context.getResources().getDisplayMetrics());

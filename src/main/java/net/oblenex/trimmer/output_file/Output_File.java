@@ -14,17 +14,17 @@ public class Output_File {
 		 */
 		public File get_output_file() {
 
-			File fileName = new File(Environment.getExternalStorageDirectory()
+			File folder = new File(Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/vid_Editor");
 			File file;
 
-			if (fileName.exists()) {
+			if (folder.exists()) {
 				// The name has no extension; callers append one, as PlayerActivity does with
 				// FileExtension.
-				file = new File(fileName, getFormatName());
+				file = new File(folder, getFormatName());
 			} else {
-				fileName.mkdirs();
-				file = new File(fileName, getFormatName());
+				folder.mkdirs();
+				file = new File(folder, getFormatName());
 			}
 			return file;
 		}
@@ -44,16 +44,16 @@ public class Output_File {
 		 * doesnot exist, then make it
 		 */
 		public File get_output_Imagefile() {
-			File fileName = new File(Environment.getExternalStorageDirectory()
+			File folder = new File(Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/vid_Editor");
 			File file;
 
-			if (fileName.exists()) {
+			if (folder.exists()) {
 				// This returns the folder itself, not a file inside it.
-				file = new File(String.valueOf(fileName));
+				file = folder;
 			} else {
-				fileName.mkdirs();
-				file = new File(String.valueOf(fileName));
+				folder.mkdirs();
+				file = folder;
 			}
 			return file;
 		}
