@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -87,7 +86,6 @@ public class Edit_myProjects extends Activity {
 		alert.show();
 		
 		videolist = (ListView) findViewById(R.id.myProject_List); //list to show generated files
-		aList = new ArrayList<HashMap<String, String>>();
 		aList = songManager.getPlayList();
 
 		
@@ -135,8 +133,8 @@ public class Edit_myProjects extends Activity {
 		// ACTION_VIEW with a file Uri and a type lets the device's own viewer or player open the
 		// file.
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-		Uri uri12 = Uri.fromFile(src);
-		intent.setDataAndType(uri12, type);
+		Uri uri = Uri.fromFile(src);
+		intent.setDataAndType(uri, type);
 		startActivity(intent);
 	}
 
@@ -152,15 +150,15 @@ public class Edit_myProjects extends Activity {
 	// The MIME type comes from the suffix (.png, .mp3, .m4a or .mp4), in all-upper or all-lower
 	// case only. Any other suffix gets "*/*", so the device offers every app that opens files.
 	void findType(String path) {
-		String extention = String.valueOf(new File(path));
+		String pathName = String.valueOf(new File(path));
 		// get file extension
-		if (extention.endsWith(".PNG") || extention.endsWith(".png")) {
+		if (pathName.endsWith(".PNG") || pathName.endsWith(".png")) {
 			type = "image/png";
-		} else if (extention.endsWith(".MP3") || extention.endsWith(".mp3")) {
+		} else if (pathName.endsWith(".MP3") || pathName.endsWith(".mp3")) {
 			type = "audio/mp3";
-		} else if (extention.endsWith(".M4A") || extention.endsWith(".m4a")) {
+		} else if (pathName.endsWith(".M4A") || pathName.endsWith(".m4a")) {
 			type = "audio/mp4";
-		} else if (extention.endsWith(".MP4") || extention.endsWith(".mp4")) {
+		} else if (pathName.endsWith(".MP4") || pathName.endsWith(".mp4")) {
 			type = "video/mp4";
 		} else {
 			type = "*/*";

@@ -39,10 +39,10 @@ public class AudioListActivity extends ListActivity {
 
         for (int i = 0; i < songsList.size(); i++) {
             HashMap<String, String> hm = new HashMap<String, String>();
-            hm.put("name", songsList.get(i).get("songTitle") + "");
+            hm.put("name", songsList.get(i).get("songTitle"));
             // songDurtion is a decimal millisecond value; a song the store has no duration for
             // has "0".
-            hm.put("durtion", util.milliSecondsToTimer(Integer.valueOf(songsList.get(i).get("songDurtion"))) + "");
+            hm.put("durtion", util.milliSecondsToTimer(Integer.valueOf(songsList.get(i).get("songDurtion"))));
             songsListData.add(hm);
            
         }

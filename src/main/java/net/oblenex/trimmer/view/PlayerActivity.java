@@ -97,8 +97,8 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnPreparedLi
 			@Override
 			public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar,
 					Integer minValue, Integer maxValue) {
-				songCurrentDurationLabel.setText(""+ utils.milliSecondsToTimer(minValue));
-				songTotalDurationLabel.setText(""+ utils.milliSecondsToTimer(maxValue));
+				songCurrentDurationLabel.setText(utils.milliSecondsToTimer(minValue));
+				songTotalDurationLabel.setText(utils.milliSecondsToTimer(maxValue));
 				// Start and stop are kept in milliseconds and only converted when export is
 				// launched.
 				videoPlayerState.setStart(minValue);
